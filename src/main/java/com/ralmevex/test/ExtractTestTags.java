@@ -245,9 +245,7 @@ public class ExtractTestTags
 	        File file = new File(filePath);
 	        PrintWriter fichier = new PrintWriter( new BufferedWriter( new FileWriter( file) ) );
 	        
-	        // The header lists nine columns, but each data row writes eight fields with coverage
-	        // last.
-	        fichier.println( "# ID | METHOD | CLASS | NAME | TYPE | DESCRIPTION | EXPECTED RESULT | DESCRIPTION | REQUIREMENTS");
+	        fichier.println( "# ID | METHOD | CLASS | NAME | TYPE | DESCRIPTION | EXPECTED RESULT | REQUIREMENTS");
 			// Sorting by test id gives a stable file order independent of Hashtable iteration
 			// order.
 			TreeSet treeSet = new TreeSet(new TagComparator());
