@@ -41,7 +41,8 @@ public class ExtractTestTags
  																"@testType", "@testExpectedResult",
  																"@testCoverage"});
 	/**
-	 * Default output file name, used only when no -d option value reaches start().
+	 * Default output file name, used when no -d option value reaches start() or when -d names a
+	 * folder.
 	 */
 	private static final String COVERAGE_FILE = "Test_Coverage_Matrix.csv";
 	
@@ -61,6 +62,10 @@ public class ExtractTestTags
 		{
 			destination = COVERAGE_FILE;
 		}
+		else if (new File(destination).isDirectory())
+		{
+			destination = new File(destination, COVERAGE_FILE).getPath();
+		}
 		// Get class information
 		ClassDoc[] classes = root.classes();
 		
@@ -74,13 +79,16 @@ public class ExtractTestTags
 		}
 		
 		// Print result in a csv
-		printResult(destination);
+		if (!printResult(destination))
+		{
+			return false;
+		}
 		// The absolute path is resolved against the working directory when destination is
 		// relative.
 		System.out.println("Matrix has been generated to " + (new File(destination).getAbsolutePath()));
 		
-		// Returning true tells javadoc the doclet finished; printResult reports IO errors itself
-		// and never makes this false.
+		// Returning true tells javadoc the doclet finished; an IO error in printResult returned
+		// false above.
 		return true;
 	}
 
@@ -237,9 +245,10 @@ public class ExtractTestTags
   	/**
   	 * Dump result into a csv file
   	 * @param filePath Path of the output file
+  	 * @return false if the file could not be written
   	 */
 	@SuppressWarnings("unchecked")
-	private static void printResult(String filePath)
+	private static boolean printResult(String filePath)
     {
 		try {
 	        File file = new File(filePath);
@@ -275,7 +284,9 @@ public class ExtractTestTags
 	        fichier.close();
 	    } catch (IOException ioe) {
 	    	System.err.println(ioe.getMessage());
+	    	return false;
 	    }
+	    return true;
 	}
   	 
   	// Methode to sort Java Doc Clet flags

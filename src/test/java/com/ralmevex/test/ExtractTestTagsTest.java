@@ -53,6 +53,11 @@ public class ExtractTestTagsTest
 				"T2|field|sample.Tagged|Field test|Unit|Short description|Set|R3",
 				"T3|inner|sample.Tagged.Nested|Nested test||||"),
 				Files.readAllLines(matrix.toPath()));
+
+		// A -d folder gets the default file name inside it
+		assertEquals(output, 0, javadoc("-d", folder.getRoot().getPath()));
+		assertEquals(Files.readAllLines(matrix.toPath()),
+				Files.readAllLines(new File(folder.getRoot(), "Test_Coverage_Matrix.csv").toPath()));
 	}
 
 	@Test
