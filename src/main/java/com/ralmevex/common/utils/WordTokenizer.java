@@ -45,17 +45,20 @@ public class WordTokenizer implements Enumeration
   {
     // Only the first character of the delimiter is searched for. The rest of the delimiter is
     // checked at 187, and a partial match moves the search one character further.
-    int tmp = string.indexOf(delimiter.charAt(0), index);
+    while (true)
+    {
+      int tmp = string.indexOf(delimiter.charAt(0), index);
 
-    if (tmp == -1)
-    {
-      return string.length();
+      if (tmp == -1)
+      {
+        return string.length();
+      }
+      if (string.substring(tmp, string.length()).startsWith(delimiter))
+      {
+        return tmp;
+      }
+      index = tmp + 1;
     }
-    if (string.substring(tmp, string.length()).startsWith(delimiter))
-    {
-      return tmp;
-    }
-    return getNextToken(tmp + 1);
   }
 
   public final Object nextElement()
