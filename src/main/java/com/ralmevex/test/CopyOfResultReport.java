@@ -49,8 +49,13 @@ public class CopyOfResultReport {
 		// output.
 		testDossier = new PrintWriter(new BufferedWriter(new FileWriter(
 				fileTestDossier)));
-		results = new PrintWriter(new BufferedWriter(
-				new FileWriter(fileResult)));
+		try {
+			results = new PrintWriter(new BufferedWriter(
+					new FileWriter(fileResult)));
+		} catch (IOException e) {
+			testDossier.close();
+			throw e;
+		}
 
 		System.out.println(new StringBuffer("Writing result report to [").
 				append(new File(fileTestDossier).getAbsolutePath()).append("]").
@@ -304,11 +309,11 @@ public class CopyOfResultReport {
 		line += "<tr><td>" + test.getName() + "</td><td>" + test.getType() +
 				"</td></tr>";
 		line += "<tr><th colspan='2'>Description</th></tr>";
-		line += "<tr><td colspan='2'>" + test.getDescription() + "</th></tr>";
+		line += "<tr><td colspan='2'>" + test.getDescription() + "</td></tr>";
 		if (test.getExpectedResult() != null) {
 			line += "<tr><th colspan='2'>Expected Result</th></tr>";
 			line += "<tr><td colspan='2'>" + test.getExpectedResult() +
-					"</th></tr>";
+					"</td></tr>";
 		}
 		line += "</table>";
 

@@ -38,7 +38,12 @@ public class ResultReport
 		// Both messages use the same wording, one for the dossier file and one for the results
 		// file.
 		System.out.println("Writing result report to [" + (new File(testDossierFilePath)).getAbsolutePath() + "]");
-		results = new TestsResultsReporter(new File(testResultFilePath));
+		try {
+			results = new TestsResultsReporter(new File(testResultFilePath));
+		} catch (IOException e) {
+			testDossier.printFooter();
+			throw e;
+		}
 		System.out.println("Writing result report to [" + (new File(testResultFilePath)).getAbsolutePath() + "]");
 	}
 

@@ -48,7 +48,12 @@ public class ResultReportOld
 			testResultFilePath = dir + "/" + defaultTestsResultsName;
 		}
 		testDossier = new PrintWriter( new BufferedWriter( new FileWriter( testDossierFilePath) ) );
-		results = new PrintWriter( new BufferedWriter( new FileWriter( testResultFilePath) ) );
+		try {
+			results = new PrintWriter( new BufferedWriter( new FileWriter( testResultFilePath) ) );
+		} catch (IOException e) {
+			testDossier.close();
+			throw e;
+		}
 				
 		System.out.println("Writing result report to [" + (new File(testDossierFilePath)).getAbsolutePath() + "]");
 		System.out.println("Writing result report to [" + (new File(testResultFilePath)).getAbsolutePath() + "]");
@@ -184,13 +189,13 @@ public class ResultReportOld
 		line += "<tr><th>Test Case Name</th><th>Test Case Type</th></tr>";
 		line += "<tr><td>" + test.getName() + "</td><td>" + test.getType() + "</td></tr>";
 		line += "<tr><th colspan='2'>Description</th></tr>";
-		line += "<tr><td colspan='2'>" + test.getDescription() + "</th></tr>";
+		line += "<tr><td colspan='2'>" + test.getDescription() + "</td></tr>";
 		
 		// Expected result defaults to "" and setters ignore null, so this section normally
 		// appears.
 		if(test.getExpectedResult() != null){
 			line += "<tr><th colspan='2'>Expected Result</th></tr>";
-			line += "<tr><td colspan='2'>" + test.getExpectedResult() + "</th></tr>";	
+			line += "<tr><td colspan='2'>" + test.getExpectedResult() + "</td></tr>";	
 		}
 		line += "</table>";
 	

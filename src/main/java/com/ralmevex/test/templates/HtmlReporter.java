@@ -32,7 +32,7 @@ abstract class HtmlReporter
 	/**
 	 * Print end with footer and close the file
 	 */
-	protected void printFooter() {
+	public void printFooter() {
 		writer.println("</body>");
 		writer.println("</html>");
 		writer.close();
