@@ -44,20 +44,20 @@ public class WordTokenizer implements Enumeration
   private int getNextToken(int index)
   {
     // Only the first character of the delimiter is searched for. The rest of the delimiter is
-    // checked at 187, and a partial match moves the search one character further.
+    // checked by startsWith, and a partial match moves the search one character further.
     while (true)
     {
-      int tmp = string.indexOf(delimiter.charAt(0), index);
+      int candidate = string.indexOf(delimiter.charAt(0), index);
 
-      if (tmp == -1)
+      if (candidate == -1)
       {
         return string.length();
       }
-      if (string.substring(tmp, string.length()).startsWith(delimiter))
+      if (string.substring(candidate, string.length()).startsWith(delimiter))
       {
-        return tmp;
+        return candidate;
       }
-      index = tmp + 1;
+      index = candidate + 1;
     }
   }
 
@@ -86,9 +86,9 @@ public class WordTokenizer implements Enumeration
    * Empty tokens are kept. A null line gives an empty list, and an empty delimiter makes charAt
    * throw.
    */
-  public static ArrayList split(String line, String delemiter)
+  public static ArrayList split(String line, String delimiter)
   {
-    WordTokenizer tokenizer = new WordTokenizer(line, delemiter);
+    WordTokenizer tokenizer = new WordTokenizer(line, delimiter);
     ArrayList list = new ArrayList();
 
     while (tokenizer.hasMoreElements())
