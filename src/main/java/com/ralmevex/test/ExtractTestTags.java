@@ -72,10 +72,8 @@ public class ExtractTestTags
 		// Process each one
 		for (int i = 0; i < classes.length; ++i) 
 		{
-			ClassDoc cdoc = classes[i];
-			
 			// Extract all information needed to build the matrix
-			getDocletsFromClass(cdoc);
+			getDocletsFromClass(classes[i]);
 		}
 		
 		// Print result in a csv
@@ -138,22 +136,19 @@ public class ExtractTestTags
  		// members of several kinds.
  		for (int i = 0; i < fields.length; ++i) 
  		{
- 			FieldDoc doc = fields[i];
- 			getTagsFromField(doc);
+ 			getTagsFromField(fields[i]);
  		}
  		// extract doclets from constructors
- 		ConstructorDoc[] contructors = cdoc.constructors();
- 		for (int i = 0; i < contructors.length; ++i) 
+ 		ConstructorDoc[] constructors = cdoc.constructors();
+ 		for (int i = 0; i < constructors.length; ++i) 
  		{
- 			ConstructorDoc doc = contructors[i];
- 			getTagsFromConstructor(doc);
+ 			getTagsFromConstructor(constructors[i]);
  		}
  		// extract doclets from methods
  		MethodDoc[] methods = cdoc.methods();
  		for (int i = 0; i < methods.length; ++i) 
  		{
- 			MethodDoc doc = methods[i];
- 			getTagsFromMethod(doc);
+ 			getTagsFromMethod(methods[i]);
  		}
 		// extract doclets from inner class
  		ClassDoc[] inners = cdoc.innerClasses();
@@ -161,8 +156,7 @@ public class ExtractTestTags
  		// here.
  		for (int i = 0; i < inners.length; ++i) 
  		{
- 			ClassDoc doc = inners[i];
- 			getDocletsFromClass(doc);
+ 			getDocletsFromClass(inners[i]);
  		}
  		
  	}
@@ -216,11 +210,11 @@ public class ExtractTestTags
  		if( testTags.containsKey("@testId") ){
  			JavaDocTest test = new JavaDocTest();
  			
- 			JavaDocTest tmp = (JavaDocTest)testMatrix.get(testTags.get("@testId") );
+ 			JavaDocTest stored = (JavaDocTest)testMatrix.get(testTags.get("@testId") );
  			// An id seen before reuses the stored test: only coverage is merged and name, type,
  			// description and expected result from this member are dropped.
- 			if(tmp != null){
- 				test = tmp;
+ 			if(stored != null){
+ 				test = stored;
  				test.addCoverage( (String)testTags.get("@testCoverage"));
  			}else{
  				test.setId( (String)testTags.get("@testId") );
@@ -270,7 +264,7 @@ public class ExtractTestTags
 					// containingClass() prints the enclosing class's toString, which for javadoc
 					// docs is its qualified name.
 					fichier.println( test.getId()+ "|" 
-							+ ((ProgramElementDoc) doc).name()+ "|" 
+							+ doc.name()+ "|" 
 							+ ((ProgramElementDoc) doc).containingClass()+ "|" 
 							+ test.getName()+ "|" 
 							+ test.getType()+ "|" 
